@@ -107,7 +107,7 @@ ATMProps props;
 	    			if(sign.getLine(1).matches("^[A-Za-z0-9]+:[0-9]+$"))
 	    			{
 	    				num = sign.getLine(1).split(":");
-	    				double amnt = Integer.parseInt(num[1].toString());
+	    				double amnt = Integer.parseInt(num[1]);
 	    				
 	    				if(!plugin.Method.hasBank(sign.getLine(2)))
 	    				{
@@ -178,7 +178,7 @@ ATMProps props;
 	    			if(sign.getLine(1).matches("^[A-Za-z0-9]+:[0-9]+$"))
 	    			{
 	    				num=sign.getLine(1).split(":");
-	    				double amnt = Integer.parseInt(num[1].toString());
+	    				double amnt = Integer.parseInt(num[1]);
 	    				
 	    				if(!plugin.Method.hasBank(sign.getLine(2)))
 	    				{
@@ -249,7 +249,7 @@ ATMProps props;
 	    			if(sign.getLine(3).equals(ChatColor.WHITE + "[Active]"))
 	    			{
 						num=sign.getLine(2).split(":");
-						double amnt = Integer.parseInt(num[1].toString());
+						double amnt = Integer.parseInt(num[1]);
 						
 						if(plugin.Method.hasAccount(num[0]))
 						{
