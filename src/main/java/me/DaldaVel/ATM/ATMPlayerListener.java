@@ -140,9 +140,9 @@ ATMProps props;
 	    							{
 	    								if(amnt>props.withdrawcharge)
 	    								{
-	    									double fee = amnt-props.withdrawcharge;
+	    									double amntLessFee = amnt-props.withdrawcharge;
 	    									plugin.Method.getBankAccount(sign.getLine(2), player.getName()).subtract(amnt);
-	        								plugin.Method.getAccount(player.getName()).add(fee);
+	        								plugin.Method.getAccount(player.getName()).add(amntLessFee);
 	        								
 	        								player.sendMessage(ChatColor.GREEN + "[ATM] You were charged a fee of " + ChatColor.WHITE + plugin.Method.format(props.withdrawcharge) + ChatColor.GREEN + " for this transaction.");
 	        								player.sendMessage(ChatColor.GREEN + "[ATM] You withdrew " + ChatColor.WHITE + plugin.Method.format(amnt) + ChatColor.GREEN + " from the " + ChatColor.WHITE + sign.getLine(2) + ChatColor.GREEN + " bank.");
@@ -211,8 +211,8 @@ ATMProps props;
 	    							{
 	    								if(amnt>props.depositcharge)
 	    								{
-	    									double fee = amnt-props.depositcharge;
-	    									plugin.Method.getBankAccount(sign.getLine(2), player.getName()).add(fee);
+	    									double amntLessFee = amnt-props.depositcharge;
+	    									plugin.Method.getBankAccount(sign.getLine(2), player.getName()).add(amntLessFee);
 	        								plugin.Method.getAccount(player.getName()).subtract(amnt);
 	        								
 	        								player.sendMessage(ChatColor.GREEN + "[ATM] You were charged a fee of " + ChatColor.WHITE + plugin.Method.format(props.depositcharge) + ChatColor.GREEN + " for this transaction.");
