@@ -92,7 +92,7 @@ public class ATMBlockListener extends BlockListener {
             {
                 if(ATM.permissionHandler!=null)
                 {
-                    if(!ATM.permissionHandler.has(player, ("atm.place." + "Withdraw")))
+                    if(!ATM.permissionHandler.has(player, "atm.place.Withdraw"))
                         return;
                 }
                 if(plugin.Method.hasBank(event.getLine(2)))
@@ -109,7 +109,7 @@ public class ATMBlockListener extends BlockListener {
             {
                 if(ATM.permissionHandler!=null)
                 {
-                    if(!ATM.permissionHandler.has(player, ("atm.place." + "Deposit")))
+                    if(!ATM.permissionHandler.has(player, "atm.place.Deposit"))
                         return;
                 }
                 if(plugin.Method.hasBank(event.getLine(2)))
@@ -124,7 +124,7 @@ public class ATMBlockListener extends BlockListener {
         {
             if(ATM.permissionHandler!=null)
             {
-                if(!ATM.permissionHandler.has(player, ("atm.place." + "Transfer")))
+                if(!ATM.permissionHandler.has(player, "atm.place.Transfer"))
                     return;
             }
             // Only the name before the colon is checked for an account; the number after it is not
@@ -143,7 +143,7 @@ public class ATMBlockListener extends BlockListener {
         {
             if(ATM.permissionHandler!=null)
             {
-                if(!ATM.permissionHandler.has(player, ("atm.place." + "BankTransfer")))
+                if(!ATM.permissionHandler.has(player, "atm.place.BankTransfer"))
                     return;
             }
             // Line 3 may hold only digits, or be empty. Line 2 must be two alphanumeric parts,
