@@ -14,7 +14,7 @@ import org.junit.rules.TemporaryFolder;
 
 import standin.StandInServer;
 
-/** The jobs and their rules, played on the stand-in server that enables ATM from target/classes. */
+/** What the plug-in does and its rules, played on the stand-in server that enables ATM from target/classes. */
 public class ATMTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
